@@ -1,0 +1,77 @@
+package com.galrifen.lowbatteryfunny.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.Switch;
+
+import com.galrifen.lowbatteryfunny.MyApplication;
+import com.galrifen.lowbatteryfunny.R;
+import com.galrifen.lowbatteryfunny.services.MyService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private static final String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.PROCESS_OUTGOING_CALLS};
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private MainActivity launch() {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return (MainActivity) Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+    }
+
+    @Test
+    public void withPermissionsStartsServiceAndHidesAds() {
+        shadowOf(app).grantPermissions(PERMISSIONS);
+        MainActivity activity = launch();
+
+        assertEquals(MyService.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+        assertEquals(View.GONE, activity.findViewById(R.id.ads_view).getVisibility());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void requestsPermissionsAndClosesWhenOneIsDenied() {
+        MainActivity activity = launch();
+        assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ads_view).getVisibility());
+
+        int granted = PackageManager.PERMISSION_GRANTED;
+        activity.onRequestPermissionsResult(1, PERMISSIONS,
+                new int[] {granted, granted, PackageManager.PERMISSION_DENIED, granted});
+
+        assertEquals("Permission denied!", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void allGrantedInTheRequestShowsAdsStandIn() {
+        MainActivity activity = launch();
+        int granted = PackageManager.PERMISSION_GRANTED;
+        activity.onRequestPermissionsResult(1, PERMISSIONS, new int[] {granted, granted, granted, granted});
+
+        assertEquals(View.GONE, activity.findViewById(R.id.ads_view).getVisibility());
+        assertFalse(activity.isFinishing());
+    }
+}
