@@ -23,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +75,44 @@ public class MainActivityTest {
 
         assertEquals(View.GONE, activity.findViewById(R.id.ads_view).getVisibility());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void masterSwitchShowsAndSavesOnOff() {
+        MyApplication.getSharedPreferences().edit().putBoolean("on_off", true).apply();
+        MainActivity activity = launch();
+        Switch onOff = (Switch) activity.findViewById(R.id.on_off_switch);
+        assertTrue(onOff.isChecked());
+
+        onOff.performClick();
+        assertFalse(MyApplication.getSharedPreferences().getBoolean("on_off", true));
+
+        // Without overlay permission the settings screen opens and nothing is saved.
+        ShadowSettings.setCanDrawOverlays(false);
+        onOff.performClick();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, request.intent.getAction());
+        assertEquals(1234, request.requestCode);
+        assertFalse(MyApplication.getSharedPreferences().getBoolean("on_off", false));
+
+        onOff.setChecked(false);
+        ShadowSettings.setCanDrawOverlays(true);
+        onOff.performClick();
+        assertTrue(MyApplication.getSharedPreferences().getBoolean("on_off", false));
+    }
+
+    @Test
+    public void buttonsWriteFlagAndOpenTheirScreens() {
+        MainActivity activity = launch();
+        int[] buttons = {R.id.low_battery, R.id.charging_battery, R.id.full_battery};
+        for (int i = 0; i < buttons.length; i++) {
+            activity.findViewById(buttons[i]).performClick();
+            assertEquals(i + 1, MyApplication.getSharedPreferences().getInt("flag", 0));
+            assertEquals(DialogSettingsActivity.class.getName(),
+                    shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+        activity.findViewById(R.id.battery_management).performClick();
+        assertEquals(BatteryManagementActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
