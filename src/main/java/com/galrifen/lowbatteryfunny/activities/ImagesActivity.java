@@ -218,6 +218,7 @@ public class ImagesActivity extends BaseActivity implements View.OnClickListener
                 // images in the current list.
                 db.addImage(encodedImage);
                 listImage.add(new ImageObject(0, encodedImage));
+                adapter.notifyItemInserted(listImage.size() - 1);
             }
         } else if (requestCode == PICK_IMAGE){
             if (resultCode == RESULT_OK) {
@@ -240,6 +241,7 @@ public class ImagesActivity extends BaseActivity implements View.OnClickListener
                     String encodedImage = Constant.encodeImage(selectedImage);
                     db.addImage(encodedImage);
                     listImage.add(new ImageObject(0, encodedImage));
+                    adapter.notifyItemInserted(listImage.size() - 1);
                 } catch (FileNotFoundException e) {
                         e.printStackTrace();
                 }
