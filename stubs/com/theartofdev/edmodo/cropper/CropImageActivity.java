@@ -7,6 +7,7 @@
 package com.theartofdev.edmodo.cropper;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -47,7 +48,7 @@ public class CropImageActivity extends Activity {
             try (OutputStream out = new FileOutputStream(file)) {
                 cropped.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
-            setResult(RESULT_OK, getIntent().putExtra(CropImage.EXTRA_RESULT, Uri.fromFile(file)));
+            setResult(RESULT_OK, new Intent().putExtra(CropImage.EXTRA_RESULT, Uri.fromFile(file)));
         } catch (IOException e) {
             setResult(RESULT_CANCELED);
         }
