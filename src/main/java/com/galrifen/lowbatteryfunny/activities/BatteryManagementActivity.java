@@ -115,7 +115,8 @@ public class BatteryManagementActivity extends BaseActivity implements View.OnCl
         }
 
         // On API 23 and above, turning the switch on saves "lockscreen" as true only when overlay
-        // permission is already held; otherwise only the system overlay settings screen is opened.
+        // permission is already held; otherwise the system overlay settings screen is opened, and
+        // onActivityResult saves the switch's state from the permission on return.
         lockSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked){
@@ -146,6 +147,17 @@ public class BatteryManagementActivity extends BaseActivity implements View.OnCl
             case R.id.back_button:
                 finish();
                 break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The overlay settings screen gives no result, so the permission is read again on return.
+        if (requestCode == 1234) {
+            boolean granted = Settings.canDrawOverlays(getApplicationContext());
+            sharedPreferences.edit().putBoolean("lockscreen", granted).apply();
+            lockSwitch.setChecked(granted);
         }
     }
 

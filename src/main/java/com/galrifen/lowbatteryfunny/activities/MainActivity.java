@@ -120,7 +120,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
 
         // As with the lock-screen switch, "on_off" is saved as true on API 23 and above only when
-        // overlay permission is already held.
+        // overlay permission is held, at once or on return from the overlay settings screen.
         onOffSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked){
@@ -168,6 +168,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case R.id.battery_management:
                 startActivity(BatteryManagementActivity.class);
                 break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The overlay settings screen gives no result, so the permission is read again on return.
+        if (requestCode == 1234) {
+            boolean granted = Settings.canDrawOverlays(getApplicationContext());
+            sharedPreferences.edit().putBoolean("on_off", granted).apply();
+            onOffSwitch.setChecked(granted);
         }
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.BatteryManager;
@@ -80,9 +81,15 @@ public class BatteryManagementActivityTest {
 
         ShadowSettings.setCanDrawOverlays(false);
         lock.performClick();
-        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
-                shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, request.getAction());
         assertFalse(MyApplication.getSharedPreferences().getBoolean("lockscreen", false));
+
+        // Granted in the settings screen, the switch's state is saved on return.
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(activity).receiveResult(request, Activity.RESULT_CANCELED, null);
+        assertTrue(lock.isChecked());
+        assertTrue(MyApplication.getSharedPreferences().getBoolean("lockscreen", false));
 
         lock.setChecked(false);
         ShadowSettings.setCanDrawOverlays(true);

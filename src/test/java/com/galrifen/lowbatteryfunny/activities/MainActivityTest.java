@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
@@ -109,6 +110,15 @@ public class MainActivityTest {
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, request.intent.getAction());
         assertEquals(1234, request.requestCode);
         assertFalse(MyApplication.getSharedPreferences().getBoolean("on_off", false));
+
+        // Back from the settings screen, the switch and the saved value follow the permission.
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+        assertFalse(onOff.isChecked());
+        onOff.performClick();
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(onOff.isChecked());
+        assertTrue(MyApplication.getSharedPreferences().getBoolean("on_off", false));
 
         onOff.setChecked(false);
         ShadowSettings.setCanDrawOverlays(true);
