@@ -29,7 +29,7 @@ public class BatteryManagementActivity extends BaseActivity implements View.OnCl
 
     private ImageView backButton;
     private ProgressBar progressBar;
-    private TextView statusText, levelText, temperaturetext, healthText, voltageText, typeText;
+    private TextView statusText, levelText, temperatureText, healthText, voltageText, typeText;
     private Switch lockSwitch;
     private SharedPreferences sharedPreferences;
 
@@ -52,7 +52,7 @@ public class BatteryManagementActivity extends BaseActivity implements View.OnCl
         progressBar = (ProgressBar) findViewById(R.id.progress_bar);
         statusText = (TextView) findViewById(R.id.status_text);
         levelText = (TextView) findViewById(R.id.level_text);
-        temperaturetext = (TextView) findViewById(R.id.temperature_text);
+        temperatureText = (TextView) findViewById(R.id.temperature_text);
         healthText = (TextView) findViewById(R.id.health_text);
         voltageText = (TextView) findViewById(R.id.voltage_text);
         typeText = (TextView) findViewById(R.id.type_text);
@@ -79,7 +79,7 @@ public class BatteryManagementActivity extends BaseActivity implements View.OnCl
 
                 statusText.setText(Constant.getStatusString(context, status));
                 levelText.setText(level + "%");
-                temperaturetext.setText(Constant.getTemperature(temp)+ " *C");
+                temperatureText.setText(Constant.getTemperature(temp)+ " *C");
                 healthText.setText(Constant.getHealthString(context, health));
                 voltageText.setText(Constant.getVoltage(voltage) + "V");
                 typeText.setText(tech);

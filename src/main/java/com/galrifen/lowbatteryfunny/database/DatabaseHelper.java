@@ -67,11 +67,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         ArrayList<ImageObject> listImage = new ArrayList<>();
 
         // SELECT * FROM battery
-        String POSTS_SELECT_QUERY =
+        String IMAGES_SELECT_QUERY =
                 String.format("SELECT * FROM %s", TABLE_BATTERY);
 
         SQLiteDatabase db = getWritableDatabase();
-        Cursor cursor = db.rawQuery(POSTS_SELECT_QUERY, null);
+        Cursor cursor = db.rawQuery(IMAGES_SELECT_QUERY, null);
 
         // An empty table gives an empty list, never null.
         if (cursor.moveToFirst()) {
