@@ -171,8 +171,6 @@ public class ImagesActivity extends BaseActivity implements View.OnClickListener
             case R.id.trans_view:
                 pickImageLayout.setVisibility(View.GONE);
                 transView.setVisibility(View.GONE);
-                pickImageLayout.setVisibility(View.GONE);
-                transView.setVisibility(View.GONE);
                 break;
             case R.id.gallery_button:
                 pickImage();
