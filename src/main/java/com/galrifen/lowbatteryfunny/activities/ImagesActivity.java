@@ -227,7 +227,7 @@ public class ImagesActivity extends BaseActivity implements View.OnClickListener
                         .setAspectRatio(16, 9)
                         .start(this);
             }
-        } else if (requestCode == 203) {
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             // result of the crop screen
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             // The crop result is read before resultCode is checked.

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -52,8 +53,8 @@ public class DisplayedDialog extends Dialog implements View.OnClickListener {
         // This must come before setContentView; after content is set, requesting a window feature
         // throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // ColorDrawable(0) is fully transparent, so only the layout's own background shows.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // The window itself is transparent, so only the layout's own background shows.
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // A system-alert window can appear over other apps without an activity. It needs the
         // SYSTEM_ALERT_WINDOW permission.
         getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
